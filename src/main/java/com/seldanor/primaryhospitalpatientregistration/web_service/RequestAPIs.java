@@ -114,7 +114,7 @@ interface RequestAPIs {
                                  @Field(PARAM_DEVICE_TOKEN) String deviceToken);
 
     /**
-     * patient_id is sent alongside authKey, and WebServiceHelper fills it from App.getUserId().
+     * patient_id is sent alongside authKey, and WebServiceHelper fills it from App.getUserId_2().
      */
     @FormUrlEncoded
     @POST(ENDPOINT_REJECT_CALL_BEFORE_SESSION)

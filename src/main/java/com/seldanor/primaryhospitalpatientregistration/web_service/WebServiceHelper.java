@@ -108,9 +108,9 @@ public class WebServiceHelper implements AppConstants {
                                                     String sugar, String bp, String history,
                                                     String symptomps, String specilist,
                                                     MultipartBody.Part profile_image) {
-        // App.getUser() must be non-null here and in every later method except getSpecilist,
+        // App.getUser_2() must be non-null here and in every later method except getSpecilist,
         // getDoctorList and patientLogin.
-        RequestBody param_authKey = RequestBody.create(MediaType.parse("multipart/form-data"), App.getUser().getAuthKey());
+        RequestBody param_authKey = RequestBody.create(MediaType.parse("multipart/form-data"), App.getUser_2().getAuthKey());
         RequestBody param_userId = RequestBody.create(MediaType.parse("multipart/form-data"), userId);
         RequestBody param_name = RequestBody.create(MediaType.parse("multipart/form-data"), name);
         RequestBody param_address = RequestBody.create(MediaType.parse("multipart/form-data"), address);
@@ -157,7 +157,7 @@ public class WebServiceHelper implements AppConstants {
 
     public static Call<BaseResponse> makeCallNotification(String expertDoctorId, String sessionId, String token, String callType) {
         Call<BaseResponse> call =
-                getRetrofit().create(RequestAPIs.class).makeCallNotifications(App.getUser().getAuthKey(), expertDoctorId, sessionId, token, callType);
+                getRetrofit().create(RequestAPIs.class).makeCallNotifications(App.getUser_2().getAuthKey(), expertDoctorId, sessionId, token, callType);
         return call;
     }
 
@@ -173,11 +173,11 @@ public class WebServiceHelper implements AppConstants {
     }
 
     /**
-     * The patient id comes from App.getUserId() and the auth key from App.getUser().
+     * The patient id comes from App.getUserId_2() and the auth key from App.getUser_2().
      */
     public static Call<BaseResponse> rejectCallBeforeSession(String expertDoctorId) {
         Call<BaseResponse> call =
-                getRetrofit().create(RequestAPIs.class).rejectCallBeforeSession(App.getUser().getAuthKey(), App.getUserId(), expertDoctorId);
+                getRetrofit().create(RequestAPIs.class).rejectCallBeforeSession(App.getUser_2().getAuthKey(), App.getUserId_2(), expertDoctorId);
         return call;
     }
 
@@ -186,7 +186,7 @@ public class WebServiceHelper implements AppConstants {
      */
     public static Call<UserResponse> getAutoLoginCall(String param_authkey, String param_deviceToken) {
         Call<UserResponse> userResponseCall = getRetrofit()
-                .create(RequestAPIs.class).autoLoginCall(App.getUser().getAuthKey(), Helper.getDeviceId(),
+                .create(RequestAPIs.class).autoLoginCall(App.getUser_2().getAuthKey(), Helper.getDeviceId(),
                         Helper.getDeviceName(), "A", "1", FirebaseInstanceId.getInstance().getToken());
 
         return userResponseCall;
@@ -194,14 +194,14 @@ public class WebServiceHelper implements AppConstants {
 
     public static Call<BaseResponse> verifyOtp(String otp){
         Call<BaseResponse> baseResponseCall = getRetrofit().create(RequestAPIs.class)
-                .verifyOtp(App.getUser().getAuthKey(), otp);
+                .verifyOtp(App.getUser_2().getAuthKey(), otp);
 
         return baseResponseCall;
     }
 
     public static Call<BaseResponse> changePassword(String oldPassword, String newPassword){
         Call<BaseResponse> baseResponseCall = getRetrofit().create(RequestAPIs.class)
-                .changePassword(App.getUser().getAuthKey(), oldPassword, newPassword);
+                .changePassword(App.getUser_2().getAuthKey(), oldPassword, newPassword);
 
         return baseResponseCall;
     }
@@ -212,7 +212,17 @@ public class WebServiceHelper implements AppConstants {
      */
     public static Call<BaseResponse> updateToken(){
         Call<BaseResponse> baseResponseCall = getRetrofit().create(RequestAPIs.class)
-                .updateToken(App.getUser().getAuthKey(), FirebaseInstanceId.getInstance().getToken());
+                .updateToken(App.getUser_2().getAuthKey(), FirebaseInstanceId.getInstance().getToken());
+
+        return baseResponseCall;
+    }
+
+    /**
+     * Tells the server that this device's token no longer belongs to the signed-in patient.
+     */
+    public static Call<BaseResponse> logout(){
+        Call<BaseResponse> baseResponseCall = getRetrofit().create(RequestAPIs.class)
+                .logout(App.getUser_2().getAuthKey(), FirebaseInstanceId.getInstance().getToken());
 
         return baseResponseCall;
     }
