@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.widget.EditText;
 
 import com.seldanor.primaryhospitalpatientregistration.models.User;
 import com.seldanor.primaryhospitalpatientregistration.web_service.UserResponse;
@@ -73,6 +74,18 @@ public abstract class JobTestBase {
 
     protected static void waitForToast(String text) throws InterruptedException {
         waitFor("toast '" + text + "'", () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /**
+     * Clicks as a user does; ButterKnife's listeners take one click per looper turn.
+     */
+    protected static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     protected static String newContact() {
