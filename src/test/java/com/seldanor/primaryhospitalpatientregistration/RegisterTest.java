@@ -151,7 +151,7 @@ public class RegisterTest extends JobTestBase {
         String contact = newContact();
         fillForm(activity, contact);
         click(activity, R.id.btn_submit);
-        waitForStarted(activity);
+        waitFor("the upload", () -> backend.patientByContact(contact) != null);
         assertTrue(backend.patientByContact(contact).profilePic.startsWith("http://127.0.0.1:8765/uploads/patient_"));
     }
 }
