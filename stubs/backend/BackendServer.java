@@ -70,7 +70,10 @@ public class BackendServer {
         public String history;
         public String symptoms;
         public Integer specialityId;
-        public String profilePic;
+        /**
+         * Empty, not absent, until a picture is uploaded.
+         */
+        public String profilePic = "";
         public transient String password;
         public transient String otp;
         public transient Map<String, String> device = new HashMap<>();
