@@ -80,8 +80,13 @@ public class BackendServer {
     }
 
     private static class Hospital {
-        List<Map<String, Object>> specialities;
+        List<Speciality> specialities;
         List<Doctor> doctors;
+    }
+
+    private static class Speciality {
+        Integer specialityId;
+        String title;
     }
 
     private static class Doctor {
