@@ -7,6 +7,7 @@ import android.provider.Settings;
 import android.widget.EditText;
 
 import com.seldanor.primaryhospitalpatientregistration.models.User;
+import com.sun.net.httpserver.HttpServer;
 import com.seldanor.primaryhospitalpatientregistration.web_service.UserResponse;
 import com.seldanor.primaryhospitalpatientregistration.web_service.WebServiceHelper;
 
@@ -19,8 +20,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -36,6 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class JobTestBase {
     protected static BackendServer backend;
     private static int contacts;
+    private static HttpServer oneOff;
 
     @BeforeClass
     public static void startBackend() throws IOException {
@@ -51,8 +58,41 @@ public abstract class JobTestBase {
     }
 
     @After
-    public void idle() {
+    public void idle() throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
+        if (oneOff != null) {
+            oneOff.stop(0);
+            oneOff = null;
+            pointAppAt(RuntimeEnvironment.getApplication().getString(R.string.base_url));
+        }
+    }
+
+    /**
+     * Points the app at a one-off server on this machine that answers every request with this
+     * status and body once release is open, as the backend stand-in never does.
+     */
+    protected static void answerAllWith(int status, String body, CountDownLatch release) throws Exception {
+        oneOff = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        oneOff.setExecutor(Executors.newCachedThreadPool());
+        oneOff.createContext("/", exchange -> {
+            try {
+                release.await();
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        oneOff.start();
+        pointAppAt("http://127.0.0.1:" + oneOff.getAddress().getPort() + "/api/");
+    }
+
+    private static void pointAppAt(String url) throws Exception {
+        Field baseUrl = WebServiceHelper.class.getDeclaredField("baseUrl");
+        baseUrl.setAccessible(true);
+        baseUrl.set(null, url);
     }
 
     /**

@@ -1,16 +1,25 @@
 package com.seldanor.primaryhospitalpatientregistration;
 
+import android.content.Context;
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
 
 import com.seldanor.primaryhospitalpatientregistration.models.DoctorList;
+import com.seldanor.primaryhospitalpatientregistration.models.User;
 import com.seldanor.primaryhospitalpatientregistration.user_interface.activities.MainActivity;
 import com.seldanor.primaryhospitalpatientregistration.user_interface.activities.SplashActivity;
+import com.seldanor.primaryhospitalpatientregistration.user_interface.adapter.BaseRecyclerViewAdapter;
 import com.seldanor.primaryhospitalpatientregistration.user_interface.adapter.DoctorOnCallAdapter;
 import com.seldanor.primaryhospitalpatientregistration.user_interface.adapter.NavigationItemsAdapter;
 import com.seldanor.primaryhospitalpatientregistration.user_interface.fragment.DoctorOnCallFragment;
@@ -21,10 +30,12 @@ import com.seldanor.primaryhospitalpatientregistration.web_service.WebServiceHel
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import backend.BackendServer;
 
@@ -70,6 +81,69 @@ public class MainScreenTest extends JobTestBase {
         assertEquals("[Dr. Tomas Reyes]", listedDoctors(main).toString());
         type(main, R.id.et_search, "");
         assertEquals(3, listedDoctors(main).size());
+    }
+
+    @Test
+    public void scrollingToTheEndReloadsTheDoctorsWithoutRepeatingThem() throws Exception {
+        MainActivity main = openMain(newContact(), "1");
+        waitFor("the doctors", () -> listedDoctors(main).size() == 3);
+        SwipeRefreshLayout swp = main.findViewById(R.id.swp);
+        swp.getLayoutParams().height = 60;
+        swp.requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((RecyclerView) main.findViewById(R.id.rcv)).scrollBy(0, 1000);
+        assertTrue(swp.isRefreshing());
+
+        waitFor("the reload", () -> !swp.isRefreshing());
+        assertEquals("[Dr. Asha Menon, Dr. Tomas Reyes, Dr. Lena Brandt]", listedDoctors(main).toString());
+    }
+
+    @Test
+    public void searchingBeforeAnyListHasArrivedListsNothing() throws Exception {
+        signUp(newContact(), "1");
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        type(main, R.id.et_search, "Tomas");
+        ((EditText) main.findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(0, listedDoctors(main).size());
+    }
+
+    @Test
+    public void listRowsFollowTheAdaptersChanges() throws Exception {
+        MainActivity main = openMain(newContact(), "1");
+        waitFor("the doctors", () -> listedDoctors(main).size() == 3);
+        RecyclerView rcv = main.findViewById(R.id.rcv);
+        DoctorOnCallAdapter doctors = (DoctorOnCallAdapter) rcv.getAdapter();
+        doctors.updateAll(new ArrayList<>(doctors.getmArrayList().subList(1, 2)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, rcv.getChildCount());
+        assertEquals("Dr. Tomas Reyes", ((TextView) rcv.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+
+        BaseRecyclerViewAdapter<String> names = new BaseRecyclerViewAdapter<String>(main) {
+            @Override
+            public int getView() {
+                return R.layout.spinner_text;
+            }
+
+            @Override
+            public RecyclerView.ViewHolder getViewHolder(View view) {
+                return new RecyclerView.ViewHolder(view) {
+                };
+            }
+
+            @Override
+            public void setData(RecyclerView.ViewHolder holder, String item, int position) {
+                ((TextView) holder.itemView).setText(item);
+            }
+        };
+        rcv.setAdapter(names);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, rcv.getChildCount());
+        names.add("Dr. Lena Brandt");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, rcv.getChildCount());
+        assertEquals("Dr. Lena Brandt", ((TextView) rcv.getChildAt(0)).getText().toString());
     }
 
     @Test
@@ -123,6 +197,41 @@ public class MainScreenTest extends JobTestBase {
         assertEquals(Integer.valueOf(35), patient.age);
         assertEquals(Integer.valueOf(3), patient.genderId);
         assertEquals(Integer.valueOf(1), patient.bloodPressure);
+    }
+
+    @Test
+    public void failedProfileRequestsCloseTheirProgressAndSaySo() throws Exception {
+        MainActivity main = openMain(newContact(), "1");
+        waitFor("the doctors", () -> listedDoctors(main).size() == 3);
+        JsonObject signedOut = App.gson.toJsonTree(App.getUser_2()).getAsJsonObject();
+        signedOut.addProperty("auth_key", "no-such-key");
+        App.setUser(App.gson.fromJson(signedOut, User.class));
+        chooseInDrawer(main, NavigationItemsAdapter.NAV_POSITION_PROFILE);
+        shadowOf(main).clickMenuItem(R.id.action_edit);
+        click(main, R.id.btn_submit);
+        waitForToast("Your session is not valid. Please sign in again.");
+
+        answerAllWith(500, "", new CountDownLatch(0));
+        chooseInDrawer(main, NavigationItemsAdapter.NAV_POSITION_PROFILE);
+        waitFor("the specialities' reply", () -> !ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(main).clickMenuItem(R.id.action_edit);
+        click(main, R.id.btn_submit);
+        waitForToast("Internal Server Error");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void leavingTheProfileBeforeItsSpecialitiesArriveIsHarmless() throws Exception {
+        MainActivity main = openMain(newContact(), "1");
+        waitFor("the doctors", () -> listedDoctors(main).size() == 3);
+        CountDownLatch release = new CountDownLatch(1);
+        answerAllWith(200, "{\"status\":true,\"msg\":\"\",\"data\":[{\"speciality_id\":1,\"title\":\"General\"}]}", release);
+        chooseInDrawer(main, NavigationItemsAdapter.NAV_POSITION_PROFILE);
+        chooseInDrawer(main, NavigationItemsAdapter.NAV_POSITION_HOME);
+        release.countDown();
+
+        waitFor("the specialities' reply", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof DoctorOnCallFragment);
     }
 
     private static void changePassword(MainActivity main, String oldPassword, String newPassword) {

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.os.Parcelable;
 import android.provider.MediaStore;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -17,11 +18,16 @@ import com.soundcloud.android.crop.Crop;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 
 import javax.imageio.ImageIO;
 
@@ -36,7 +42,10 @@ import static org.robolectric.Shadows.shadowOf;
 public class RegisterTest extends JobTestBase {
 
     private static PatientRegistrationActivity open() throws InterruptedException {
-        PatientRegistrationActivity activity = Robolectric.buildActivity(PatientRegistrationActivity.class).setup().get();
+        return loaded(Robolectric.buildActivity(PatientRegistrationActivity.class).setup().get());
+    }
+
+    private static PatientRegistrationActivity loaded(PatientRegistrationActivity activity) throws InterruptedException {
         Spinner specialities = activity.findViewById(R.id.sp_specilist);
         waitFor("the specialities", () -> specialities.getCount() == 4);
         return activity;
@@ -128,10 +137,22 @@ public class RegisterTest extends JobTestBase {
     }
 
     @Test
-    public void aChosenPictureIsCroppedPreviewedAndUploaded() throws Exception {
+    public void aSignUpReplyWithoutABodyLeavesTheFormOpen() throws Exception {
+        PatientRegistrationActivity activity = open();
+        fillForm(activity, newContact());
+        answerAllWith(204, "", new CountDownLatch(0));
+        click(activity, R.id.btn_submit);
+
+        waitFor("the reply", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    /**
+     * Takes a picture in the bottom picker and returns the crop that the app starts for it.
+     */
+    private static ShadowActivity.IntentForResult startCrop(PatientRegistrationActivity activity) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        PatientRegistrationActivity activity = open();
         click(activity, R.id.iv_edit_profile_pic);
         TedBottomPicker picker = (TedBottomPicker) activity.getSupportFragmentManager().findFragmentByTag("TedBottomPicker");
         GridView tiles = (GridView) ((LinearLayout) picker.getView()).getChildAt(1);
@@ -144,10 +165,50 @@ public class RegisterTest extends JobTestBase {
 
         ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Crop.REQUEST_CROP, crop.requestCode);
-        File cropped = new File(((android.net.Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-        ImageIO.write(new BufferedImage(30, 30, BufferedImage.TYPE_INT_RGB), "jpg", cropped);
-        shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+        return crop;
+    }
 
+    /**
+     * What the crop screen answers: the file it wrote.
+     */
+    private static Intent cropped(ShadowActivity.IntentForResult crop) {
+        return new Intent().putExtra(MediaStore.EXTRA_OUTPUT, (Parcelable) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+    }
+
+    private static File croppedFile(ShadowActivity.IntentForResult crop) {
+        return new File(((android.net.Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+    }
+
+    @Test
+    public void aChosenPictureIsCroppedPreviewedAndUploaded() throws Exception {
+        PatientRegistrationActivity activity = open();
+        ShadowActivity.IntentForResult crop = startCrop(activity);
+        ImageIO.write(new BufferedImage(30, 30, BufferedImage.TYPE_INT_RGB), "jpg", croppedFile(crop));
+        shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK, cropped(crop));
+        assertUploadedWithPicture(activity);
+    }
+
+    @Test
+    public void aCropThatOutlivesTheScreenStillGivesItsPicture() throws Exception {
+        ActivityController<PatientRegistrationActivity> controller = Robolectric.buildActivity(PatientRegistrationActivity.class).setup();
+        ShadowActivity.IntentForResult crop = startCrop(loaded(controller.get()));
+        PatientRegistrationActivity activity = loaded(controller.recreate().get());
+        ImageIO.write(new BufferedImage(30, 30, BufferedImage.TYPE_INT_RGB), "jpg", croppedFile(crop));
+        shadowOf(activity).callOnActivityResult(Crop.REQUEST_CROP, Activity.RESULT_OK, cropped(crop));
+        assertUploadedWithPicture(activity);
+    }
+
+    @Test
+    public void aCropThatIsNotAnImageIsLeftAsItIs() throws Exception {
+        PatientRegistrationActivity activity = open();
+        ShadowActivity.IntentForResult crop = startCrop(activity);
+        Files.write(croppedFile(crop).toPath(), "not an image".getBytes());
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK, cropped(crop));
+        assertEquals("not an image", new String(Files.readAllBytes(croppedFile(crop).toPath())));
+    }
+
+    private static void assertUploadedWithPicture(PatientRegistrationActivity activity) throws Exception {
         String contact = newContact();
         fillForm(activity, contact);
         click(activity, R.id.btn_submit);

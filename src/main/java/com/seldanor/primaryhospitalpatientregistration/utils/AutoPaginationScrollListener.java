@@ -16,7 +16,7 @@ public class AutoPaginationScrollListener extends RecyclerView.OnScrollListener 
     }
 
     /**
-     * Hook for the list's owner, which loads and appends the next page.
+     * Hook for the list's owner, which loads the next page.
      */
     protected void requestNewPage() {
     }

@@ -168,6 +168,8 @@ public class Helper implements AppConstants {
             }
 
             Bitmap bitmap = BitmapFactory.decodeFile(imageFile.getPath());
+            // A file that isn't a readable image is left as it is.
+            if (bitmap == null) return;
 
             if (rotationAngle != 0) {
                 int w = bitmap.getWidth();

@@ -203,9 +203,13 @@ public class PatientRegistrationActivity extends BaseAppCompatActivity implement
         sPAge.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long l) {
-                ((TextView) parent.getChildAt(0)).setTextColor(ContextCompat.getColor(mActivity, R.color.white));
-                ((TextView) parent.getChildAt(0)).setTextSize(12);
-                ((TextView) parent.getChildAt(0)).setTypeface(FontCache.getTypeface(getString(R.string.font_regular), mActivity));
+                // A recreated screen reports its restored choice before the row exists; only the
+                // value is kept then.
+                if (parent.getChildAt(0) != null) {
+                    ((TextView) parent.getChildAt(0)).setTextColor(ContextCompat.getColor(mActivity, R.color.white));
+                    ((TextView) parent.getChildAt(0)).setTextSize(12);
+                    ((TextView) parent.getChildAt(0)).setTypeface(FontCache.getTypeface(getString(R.string.font_regular), mActivity));
+                }
                 // spAge holds the display text of the chosen item, not its position.
                 spAge = sPAge.getSelectedItem().toString();
             }
@@ -293,7 +297,7 @@ public class PatientRegistrationActivity extends BaseAppCompatActivity implement
             public void onResponse(Call<UserResponse> call, Response<UserResponse> response) {
                 UiHelper.stopProgress(mActivity);
                 if (response.isSuccessful()) {
-                    Log.d("dddd", String.valueOf(response.body().isSuccess()));
+                    Log.d("dddd", String.valueOf(response.body() != null && response.body().isSuccess()));
                     if (response.body() != null) {
                         if (response.body().isSuccess()) {
                             // On success the returned user is stored app-wide before moving to
@@ -417,8 +421,8 @@ public class PatientRegistrationActivity extends BaseAppCompatActivity implement
                 .setOnImageSelectedListener(new TedBottomPicker.OnImageSelectedListener() {
                     @Override
                     public void onImageSelected(Uri uri) {
-                        // croppedFile must be assigned before the crop starts, because the
-                        // Crop.REQUEST_CROP branch of onActivityResult reads it.
+                        // The crop writes to this file and names it again in its result, which
+                        // the Crop.REQUEST_CROP branch of onActivityResult reads.
                         croppedFile = Helper.getOutputMediaFile();
                         Crop.of(uri, Uri.fromFile(croppedFile)).asSquare().start(mActivity);
                     }
@@ -494,8 +498,10 @@ public class PatientRegistrationActivity extends BaseAppCompatActivity implement
                     }
                 }
             } else if (requestCode == Crop.REQUEST_CROP) {
-                // The file is normalised in place first, so the preview and the upload both use
-                // the same upright image.
+                // The crop names its output file, which survives a recreated activity. The file
+                // is normalised in place first, so the preview and the upload both use the same
+                // upright image.
+                croppedFile = new File(Crop.getOutput(data).getPath());
                 Helper.resetImageIfRotatedAndOverwrite(croppedFile);
                 RequestBody requestBody = RequestBody.create(MediaType.parse("image/*"), croppedFile);
                 // Preview is half the device width; a height of 0 lets Picasso keep the aspect
@@ -520,9 +526,9 @@ public class PatientRegistrationActivity extends BaseAppCompatActivity implement
         RequestBody requestBody;
         try {
             file.createNewFile();
-            FileOutputStream fos = new FileOutputStream(file);
-            fos.write(bos.toByteArray());
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                fos.write(bos.toByteArray());
+            }
             requestBody = RequestBody.create(MediaType.parse("image/*"), file);
             // This preview is 30% of the device width, smaller than the one in the crop branch.
             Picasso.with(mActivity).load(file).resize(UiHelper.getDeviceWidthInPercentage(30), 0).placeholder(R.drawable.user_placeholder).into(ivImage);

@@ -40,6 +40,10 @@ public class SplashActivity extends BaseAppCompatActivity {
 
     private DialogInterface.OnClickListener positiveButtonListener;
 
+    private final Handler handler = new Handler();
+
+    private boolean isAutoLoginSent;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
@@ -72,9 +76,11 @@ public class SplashActivity extends BaseAppCompatActivity {
     protected void onResume() {
         super.onResume();
         // With no network nothing is started and the splash stays up. The check runs again each
-        // time the activity resumes.
+        // time the activity resumes; the auto-login is sent once.
         if(Helper.isNetworkAvailable(this)) {
             if(Helper.isLoggedIn()) {
+                if (isAutoLoginSent) return;
+                isAutoLoginSent = true;
                 startProgress(false);
                 Call<UserResponse> call = WebServiceHelper.getAutoLoginCall("1","A");
                 call.enqueue(new Callback<UserResponse>() {
@@ -100,8 +106,8 @@ public class SplashActivity extends BaseAppCompatActivity {
                 });
             }else {
                 // Logged-out users always wait the full SPLASH_TIMEOUT of 4000 ms, four seconds,
-                // before moving on.
-                new Handler().postDelayed(new Runnable() {
+                // before moving on. Leaving the screen cancels the wait; resuming starts it again.
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
 
@@ -113,5 +119,9 @@ public class SplashActivity extends BaseAppCompatActivity {
         }
     }
 
-
+    @Override
+    protected void onPause() {
+        super.onPause();
+        handler.removeCallbacksAndMessages(null);
+    }
 }

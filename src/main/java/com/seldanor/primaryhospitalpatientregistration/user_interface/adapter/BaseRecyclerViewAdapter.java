@@ -62,8 +62,8 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter im
 
     @Override
     public int getItemCount() {
-        if (mArrayList == null || mArrayList.size() == 0)
-            return 10;
+        if (mArrayList == null)
+            return 0;
         return mArrayList.size();
     }
 
@@ -78,7 +78,7 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter im
     public void updateAll(ArrayList<T> mResultList) {
         this.mArrayList = new ArrayList<>();
         this.mArrayList.addAll(mResultList);
-        notifyItemRangeInserted(getItemCount(), mResultList.size());
+        notifyDataSetChanged();
     }
 
     public void clear() {

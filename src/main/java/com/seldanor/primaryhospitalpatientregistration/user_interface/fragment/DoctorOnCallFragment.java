@@ -78,6 +78,8 @@ public class DoctorOnCallFragment extends BaseFragment {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     UiHelper.hideKeyboard(mActivity);
+                    // Nothing to filter until the first list has arrived.
+                    if (doctorListResponce == null) return false;
                     if (StringUtils.isValid(etSearch.getText().toString())) {
                         mAdapter.clear();
                         for (int i = 0; i < doctorListResponce.getData().size(); i++) {
@@ -106,6 +108,7 @@ public class DoctorOnCallFragment extends BaseFragment {
             // substring match on the doctor name; an invalid query brings back the full list.
             @Override
             public void afterTextChanged(Editable editable) {
+                if (doctorListResponce == null) return;
                 if (StringUtils.isValid(etSearch.getText().toString())) {
                     mAdapter.clear();
                     for (int i = 0; i < doctorListResponce.getData().size(); i++) {
@@ -146,13 +149,13 @@ public class DoctorOnCallFragment extends BaseFragment {
 
         };
         rcv.setAdapter(mAdapter);
-        // Scrolling near the end asks for more with isPullToRefresh false, so rows are appended
-        // rather than replaced.
+        // Scrolling near the end asks for more. The list has no pages and comes back whole, so it
+        // replaces the rows rather than being appended to them.
         rcv.addOnScrollListener(new AutoPaginationScrollListener() {
             @Override
             protected void requestNewPage() {
                 super.requestNewPage();
-                getDoctorList(App.getUser_2().getSpecialityId().toString(), false);
+                getDoctorList(App.getUser_2().getSpecialityId().toString(), true);
             }
         });
     }

@@ -148,7 +148,7 @@ public class ProfileFragment extends BaseFragment implements AppConstants {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
         // Runs before any view exists; the stored user must already be present here.
-        Log.d("profile_Add", App.getUser_2().getImage());
+        Log.d("profile_Add", String.valueOf(App.getUser_2().getImage()));
     }
 
     @Nullable
@@ -174,13 +174,14 @@ public class ProfileFragment extends BaseFragment implements AppConstants {
         Callback<SpecilistResponce> resultCallback = new Callback<SpecilistResponce>() {
             @Override
             public void onResponse(Call<SpecilistResponce> call, Response<SpecilistResponce> response) {
+                UiHelper.stopProgress(mActivity);
                 if (response.isSuccessful()) {
-                    UiHelper.stopProgress(mActivity);
                     if (response.body() != null) {
                         if (response.body().isSuccess()) {
                             specilists = response.body().getData();
-                            // An empty list leaves the spinner without an adapter.
-                            if (!specilists.isEmpty())
+                            // An empty list leaves the spinner without an adapter, and so does a
+                            // reply that comes after the views are unbound.
+                            if (!specilists.isEmpty() && spSpecilist != null)
                                 setSpinnerAdapter();
                         }
                     }
@@ -403,8 +404,8 @@ public class ProfileFragment extends BaseFragment implements AppConstants {
         Callback<UserResponse> responseCallback = new Callback<UserResponse>() {
             @Override
             public void onResponse(Call<UserResponse> call, Response<UserResponse> response) {
+                UiHelper.stopProgress(mActivity);
                 if (response.isSuccessful()) {
-                    UiHelper.stopProgress(mActivity);
                     Log.d("dddd", String.valueOf(response.body() != null && response.body().isSuccess()));
                     if (response.body() != null && response.body().isSuccess()) {
                         // The returned user replaces the stored one, and MainActivity is restarted
@@ -414,11 +415,14 @@ public class ProfileFragment extends BaseFragment implements AppConstants {
                         startActivity(new Intent(getActivity(), MainActivity.class));
                         getActivity().finish();
                     } else {
-                        // Shows the HTTP status message, not the message from the response body.
-                        toast(response.message());
+                        // A refusal shows the server's message; without a body, the HTTP status
+                        // message.
+                        toast(response.body() != null ? response.body().getMessage() : response.message());
                         Log.d("error", response.message());
                     }
 
+                } else {
+                    toast(response.message());
                 }
             }
 
@@ -502,8 +506,8 @@ public class ProfileFragment extends BaseFragment implements AppConstants {
                 .setOnImageSelectedListener(new TedBottomPicker.OnImageSelectedListener() {
                     @Override
                     public void onImageSelected(Uri uri) {
-                        // Kept in a field because the crop result in onActivityResult reads and
-                        // uploads this same file.
+                        // The crop writes to this file and names it again in its result, which
+                        // onActivityResult reads and uploads.
                         croppedFile = Helper.getOutputMediaFile();
                         Crop.of(uri, Uri.fromFile(croppedFile))
                                 .asSquare()
@@ -577,8 +581,10 @@ public class ProfileFragment extends BaseFragment implements AppConstants {
                     }
                 }
             } else if (requestCode == Crop.REQUEST_CROP) {
-                // Orientation is fixed in the file itself before it is shown and uploaded, so
-                // preview and upload match.
+                // The crop names its output file, which survives a recreated screen. Orientation
+                // is fixed in the file itself before it is shown and uploaded, so preview and
+                // upload match.
+                croppedFile = new File(Crop.getOutput(data).getPath());
                 Helper.resetImageIfRotatedAndOverwrite(croppedFile);
                 RequestBody surveyBody = RequestBody.create(MediaType.parse("image/*"), croppedFile);
                 Picasso.with(mActivity).load(croppedFile).resize(UiHelper.getDeviceWidthInPercentage(50), 0).placeholder(R.drawable.user_placeholder).into(ivImage);
@@ -605,9 +611,9 @@ public class ProfileFragment extends BaseFragment implements AppConstants {
         File f = new File(Environment.getExternalStorageDirectory(), System.currentTimeMillis() + ".jpg");
         try {
             f.createNewFile();
-            FileOutputStream fo = new FileOutputStream(f);
-            fo.write(bytes.toByteArray());
-            fo.close();
+            try (FileOutputStream fo = new FileOutputStream(f)) {
+                fo.write(bytes.toByteArray());
+            }
             requestBody = RequestBody.create(MediaType.parse("image/*"), f);
             Picasso.with(mActivity).load(f).resize(UiHelper.getDeviceWidthInPercentage(30), 0).placeholder(R.drawable.user_placeholder).into(ivImage);
             part = MultipartBody.Part.createFormData("profile_pic", f.getName(), requestBody);
