@@ -23,6 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -88,6 +89,14 @@ public class StartTest extends JobTestBase {
 
         assertFalse(Helper.isLoggedIn());
         assertEquals(PatientRegistrationActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anAutoLoginReplyWithoutABodyShowsTheLoginError() throws Exception {
+        signUp(newContact(), "1");
+        answerAllWith(204, "", new CountDownLatch(0));
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        waitFor("the login error", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
     }
 
     @Test

@@ -88,7 +88,7 @@ public class SplashActivity extends BaseAppCompatActivity {
                     public void onResponse(Call<UserResponse> call, Response<UserResponse> response) {
                         stopProgress();
                         if(response.isSuccessful()){
-                            if(response.body().isSuccess()){
+                            if(response.body() != null && response.body().isSuccess()){
                                 App.setUser(response.body().getData());
                                 UiHelper.startAfterSplash(SplashActivity.this);
                             } else{
