@@ -1,7 +1,9 @@
 package com.seldanor.primaryhospitalpatientregistration;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.widget.EditText;
@@ -65,6 +67,11 @@ public abstract class JobTestBase {
             oneOff = null;
             pointAppAt(RuntimeEnvironment.getApplication().getString(R.string.base_url));
         }
+    }
+
+    protected static void goOffline() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
     }
 
     /**

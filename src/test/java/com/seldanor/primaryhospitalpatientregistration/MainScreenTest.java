@@ -1,8 +1,6 @@
 package com.seldanor.primaryhospitalpatientregistration;
 
-import android.content.Context;
 import android.content.DialogInterface;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
@@ -30,7 +28,6 @@ import com.seldanor.primaryhospitalpatientregistration.web_service.WebServiceHel
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -50,6 +47,12 @@ public class MainScreenTest extends JobTestBase {
     private static MainActivity openMain(String contact, String speciality) throws Exception {
         signUp(contact, speciality);
         return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    private static MainActivity openMainWithDoctors() throws Exception {
+        MainActivity main = openMain(newContact(), "1");
+        waitFor("the doctors", () -> listedDoctors(main).size() == 3);
+        return main;
     }
 
     private static void chooseInDrawer(MainActivity main, int position) {
@@ -85,8 +88,7 @@ public class MainScreenTest extends JobTestBase {
 
     @Test
     public void scrollingToTheEndReloadsTheDoctorsWithoutRepeatingThem() throws Exception {
-        MainActivity main = openMain(newContact(), "1");
-        waitFor("the doctors", () -> listedDoctors(main).size() == 3);
+        MainActivity main = openMainWithDoctors();
         SwipeRefreshLayout swp = main.findViewById(R.id.swp);
         swp.getLayoutParams().height = 60;
         swp.requestLayout();
@@ -101,8 +103,7 @@ public class MainScreenTest extends JobTestBase {
     @Test
     public void searchingBeforeAnyListHasArrivedListsNothing() throws Exception {
         signUp(newContact(), "1");
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        goOffline();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         type(main, R.id.et_search, "Tomas");
         ((EditText) main.findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -111,8 +112,7 @@ public class MainScreenTest extends JobTestBase {
 
     @Test
     public void listRowsFollowTheAdaptersChanges() throws Exception {
-        MainActivity main = openMain(newContact(), "1");
-        waitFor("the doctors", () -> listedDoctors(main).size() == 3);
+        MainActivity main = openMainWithDoctors();
         RecyclerView rcv = main.findViewById(R.id.rcv);
         DoctorOnCallAdapter doctors = (DoctorOnCallAdapter) rcv.getAdapter();
         doctors.updateAll(new ArrayList<>(doctors.getmArrayList().subList(1, 2)));
@@ -201,8 +201,7 @@ public class MainScreenTest extends JobTestBase {
 
     @Test
     public void failedProfileRequestsCloseTheirProgressAndSaySo() throws Exception {
-        MainActivity main = openMain(newContact(), "1");
-        waitFor("the doctors", () -> listedDoctors(main).size() == 3);
+        MainActivity main = openMainWithDoctors();
         JsonObject signedOut = App.gson.toJsonTree(App.getUser_2()).getAsJsonObject();
         signedOut.addProperty("auth_key", "no-such-key");
         App.setUser(App.gson.fromJson(signedOut, User.class));
@@ -222,8 +221,7 @@ public class MainScreenTest extends JobTestBase {
 
     @Test
     public void leavingTheProfileBeforeItsSpecialitiesArriveIsHarmless() throws Exception {
-        MainActivity main = openMain(newContact(), "1");
-        waitFor("the doctors", () -> listedDoctors(main).size() == 3);
+        MainActivity main = openMainWithDoctors();
         CountDownLatch release = new CountDownLatch(1);
         answerAllWith(200, "{\"status\":true,\"msg\":\"\",\"data\":[{\"speciality_id\":1,\"title\":\"General\"}]}", release);
         chooseInDrawer(main, NavigationItemsAdapter.NAV_POSITION_PROFILE);
