@@ -5,6 +5,7 @@ import android.app.Application;
 import com.google.firebase.FirebaseApp;
 import com.google.gson.Gson;
 import com.seldanor.primaryhospitalpatientregistration.models.User;
+import com.seldanor.primaryhospitalpatientregistration.utils.AppConstants;
 import com.seldanor.primaryhospitalpatientregistration.utils.Helper;
 
 import java.util.ArrayList;
@@ -26,7 +27,7 @@ public class App extends Application {
         FirebaseApp.initializeApp(this);
         mAppInstance = this;
         // Read once at startup; later setUser calls update the preference but not this field.
-        authKey = Helper.getStringValue("pref_User_key");
+        authKey = Helper.getStringValue(AppConstants.PREF_KEY_AUTH_KEY);
     }
 
     /**
@@ -38,10 +39,8 @@ public class App extends Application {
 
 
     public static User getUser_2() {
-        String storedBrand = Helper.getStringValue("key_brand");
-
         // Deserialises whatever setUser last stored under key_brand.
-        return gson.fromJson(storedBrand, User.class);
+        return gson.fromJson(Helper.getStringValue("key_brand"), User.class);
     }
 
     public static String getUserId_2() {
@@ -54,7 +53,7 @@ public class App extends Application {
      * key_brand.
      */
     public static void setUser(User user) {
-        Helper.setStringValue("pref_User_key", user.getAuthKey());
+        Helper.setStringValue(AppConstants.PREF_KEY_AUTH_KEY, user.getAuthKey());
         Helper.setStringValue("key_brand", gson.toJson(user));
     }
 

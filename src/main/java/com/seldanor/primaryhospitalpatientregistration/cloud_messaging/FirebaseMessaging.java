@@ -37,42 +37,42 @@ public class FirebaseMessaging extends FirebaseMessagingService implements AppCo
         // throw.
         String sessionId = "", token = "", callerName = "", imageUrl = "", callerId = "", isVideoCall = "";
         // type selects the branch; any value other than CALL_REQUEST or CALL_REJECTED is ignored.
-        String notificationType = remoteMessage.getData().get("type");
-        if (remoteMessage.getData().containsKey("sessionId")) {
-            sessionId = remoteMessage.getData().get("sessionId");
+        String notificationType = remoteMessage.getData().get(EXTRA_FCM_TYPE);
+        if (remoteMessage.getData().containsKey(EXTRA_FCM_SESSION_ID)) {
+            sessionId = remoteMessage.getData().get(EXTRA_FCM_SESSION_ID);
         }
-        if (remoteMessage.getData().containsKey("token")) {
-            token = remoteMessage.getData().get("token");
+        if (remoteMessage.getData().containsKey(EXTRA_FCM_TOKEN)) {
+            token = remoteMessage.getData().get(EXTRA_FCM_TOKEN);
         }
         // "body" fills the caller name and "icon" the profile picture URL.
-        if (remoteMessage.getData().containsKey("body")) {
-            callerName = remoteMessage.getData().get("body");
+        if (remoteMessage.getData().containsKey(EXTRA_FCM_BODY)) {
+            callerName = remoteMessage.getData().get(EXTRA_FCM_BODY);
         }
-        if (remoteMessage.getData().containsKey("icon")) {
-            imageUrl = remoteMessage.getData().get("icon");
+        if (remoteMessage.getData().containsKey(EXTRA_FCM_PROFILE_PIC)) {
+            imageUrl = remoteMessage.getData().get(EXTRA_FCM_PROFILE_PIC);
         }
-        if (remoteMessage.getData().containsKey("call_id")) {
-            callerId = remoteMessage.getData().get("call_id");
+        if (remoteMessage.getData().containsKey(EXTRA_FCM_CALL_ID)) {
+            callerId = remoteMessage.getData().get(EXTRA_FCM_CALL_ID);
         }
         // call_type "2" selects audio; any other value, including a missing key, is treated as
         // video.
-        if (remoteMessage.getData().containsKey("call_type")) {
-            isVideoCall = remoteMessage.getData().get("call_type");
+        if (remoteMessage.getData().containsKey(EXTRA_FCM_CALL_TYPE)) {
+            isVideoCall = remoteMessage.getData().get(EXTRA_FCM_CALL_TYPE);
         }
-        boolean isCallRequest = StringUtils.equals(notificationType, "CALL_REQUEST");
-        boolean isCallRejected = StringUtils.equals(notificationType, "CALL_REJECTED");
+        boolean isCallRequest = StringUtils.equals(notificationType, TYPE_CALL_NOTIFICATION);
+        boolean isCallRejected = StringUtils.equals(notificationType, TYPE_CALL_REJECT);
         // Pushes arriving while logged out are dropped, not queued.
         if (Helper.isLoggedIn()) {
             if (isCallRequest) {
                 if (isVideoCall.equalsIgnoreCase("2")) {
                     Intent audioIntent = new Intent(this, TokBoxAudioActivity.class);
-                    audioIntent.putExtra("session_id", sessionId);
-                    audioIntent.putExtra("token", token);
-                    audioIntent.putExtra("caller_name", callerName);
-                    audioIntent.putExtra("profile_picture", imageUrl);
-                    audioIntent.putExtra("key_patient_id", callerId);
-                    audioIntent.putExtra("isvideocall", isVideoCall);
-                    audioIntent.putExtra("extra_is_incoming_call", true);
+                    audioIntent.putExtra(EXTRA_SESSION_ID, sessionId);
+                    audioIntent.putExtra(EXTRA_TOKEN, token);
+                    audioIntent.putExtra(EXTRA_CALLER_NAME, callerName);
+                    audioIntent.putExtra(EXTRA_PROFILE_PICTURE, imageUrl);
+                    audioIntent.putExtra(EXTRA_KEY_PATIENT_ID, callerId);
+                    audioIntent.putExtra(EXTRA_IS_VIDEO_CALL, isVideoCall);
+                    audioIntent.putExtra(EXTRA_IS_INCOMING_CALL, true);
                     // Required because the activity is started from a service, not an activity
                     // context.
                     audioIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -80,12 +80,12 @@ public class FirebaseMessaging extends FirebaseMessagingService implements AppCo
                 } else {
                     // Unlike the audio intent, no isvideocall extra is set here.
                     Intent mainIntent = new Intent(this, TokBoxMainActivity.class);
-                    mainIntent.putExtra("session_id", sessionId);
-                    mainIntent.putExtra("token", token);
-                    mainIntent.putExtra("caller_name", callerName);
-                    mainIntent.putExtra("profile_picture", imageUrl);
-                    mainIntent.putExtra("key_patient_id", callerId);
-                    mainIntent.putExtra("extra_is_incoming_call", true);
+                    mainIntent.putExtra(EXTRA_SESSION_ID, sessionId);
+                    mainIntent.putExtra(EXTRA_TOKEN, token);
+                    mainIntent.putExtra(EXTRA_CALLER_NAME, callerName);
+                    mainIntent.putExtra(EXTRA_PROFILE_PICTURE, imageUrl);
+                    mainIntent.putExtra(EXTRA_KEY_PATIENT_ID, callerId);
+                    mainIntent.putExtra(EXTRA_IS_INCOMING_CALL, true);
                     mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(mainIntent);
 

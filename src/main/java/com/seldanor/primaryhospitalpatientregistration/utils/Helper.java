@@ -73,7 +73,7 @@ public class Helper implements AppConstants {
     public static int getIntValue(final String key) {
         sharedpreferences = App.getAppInstance().getSharedPreferences(PREFERENCE, Context.MODE_PRIVATE);
         // A missing key reads as -1, so a stored -1 cannot be told from no value.
-        return sharedpreferences.getInt(key, -1);
+        return sharedpreferences.getInt(key, INVALID);
     }
 
     public static void clearPreferences() {

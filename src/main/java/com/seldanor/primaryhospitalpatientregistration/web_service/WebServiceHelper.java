@@ -42,8 +42,8 @@ public class WebServiceHelper implements AppConstants {
         // with a SocketTimeoutException.
         return new OkHttpClient.Builder()
                 .addInterceptor(httpLoggingInterceptor)
-                .readTimeout(60, TimeUnit.SECONDS)
-                .connectTimeout(60, TimeUnit.SECONDS)
+                .readTimeout(READ_TIMEOUT, TimeUnit.SECONDS)
+                .connectTimeout(CONNECT_TIMEOUT, TimeUnit.SECONDS)
                 .build();
     }
 
@@ -84,10 +84,9 @@ public class WebServiceHelper implements AppConstants {
         RequestBody Param_password = RequestBody.create(MediaType.parse("multipart/form-data"), password);
         RequestBody Param_deviceId = RequestBody.create(MediaType.parse("multipart/form-data"), Helper.getDeviceId());
         RequestBody Param_deviceName = RequestBody.create(MediaType.parse("multipart/form-data"), Helper.getDeviceName());
-        // Fixed device type and app version. Login, auto-login and update send the same literals,
-        // so change them together.
-        RequestBody Param_deviceType = RequestBody.create(MediaType.parse("multipart/form-data"), "A");
-        RequestBody Param_appVersion = RequestBody.create(MediaType.parse("multipart/form-data"), "1");
+        // Fixed device type and app version; login, auto-login and update send the same constants.
+        RequestBody Param_deviceType = RequestBody.create(MediaType.parse("multipart/form-data"), DEVICE_TYPE);
+        RequestBody Param_appVersion = RequestBody.create(MediaType.parse("multipart/form-data"), APP_VERSION);
         // getToken() returns null until Firebase has issued a token, and create would then throw.
         RequestBody Param_deviceToken = RequestBody.create(MediaType.parse("multipart/form-data"), FirebaseInstanceId.getInstance().getToken());
 
@@ -125,8 +124,8 @@ public class WebServiceHelper implements AppConstants {
         RequestBody param_specilist = RequestBody.create(MediaType.parse("multipart/form-data"), specilist);
         RequestBody param_deviceId = RequestBody.create(MediaType.parse("multipart/form-data"), Helper.getDeviceId());
         RequestBody param_deviceName = RequestBody.create(MediaType.parse("multipart/form-data"), Helper.getDeviceName());
-        RequestBody param_deviceType = RequestBody.create(MediaType.parse("multipart/form-data"), "A");
-        RequestBody param_appVersion = RequestBody.create(MediaType.parse("multipart/form-data"), "1");
+        RequestBody param_deviceType = RequestBody.create(MediaType.parse("multipart/form-data"), DEVICE_TYPE);
+        RequestBody param_appVersion = RequestBody.create(MediaType.parse("multipart/form-data"), APP_VERSION);
         RequestBody param_deviceToken = RequestBody.create(MediaType.parse("multipart/form-data"), FirebaseInstanceId.getInstance().getToken());
 
         // Same positional rule as sign-up. The order must match updateUserCall, which has no
@@ -167,7 +166,7 @@ public class WebServiceHelper implements AppConstants {
      */
     public static Call<UserResponse> patientLogin(String username, String password) {
         Call<UserResponse> call =
-                getRetrofit().create(RequestAPIs.class).loginCall(username, password, Helper.getDeviceId(), Helper.getDeviceName(), "A", "1", FirebaseInstanceId.getInstance().getToken());
+                getRetrofit().create(RequestAPIs.class).loginCall(username, password, Helper.getDeviceId(), Helper.getDeviceName(), DEVICE_TYPE, APP_VERSION, FirebaseInstanceId.getInstance().getToken());
 
         return call;
     }
@@ -187,7 +186,7 @@ public class WebServiceHelper implements AppConstants {
     public static Call<UserResponse> getAutoLoginCall(String param_authkey, String param_deviceToken) {
         Call<UserResponse> userResponseCall = getRetrofit()
                 .create(RequestAPIs.class).autoLoginCall(App.getUser_2().getAuthKey(), Helper.getDeviceId(),
-                        Helper.getDeviceName(), "A", "1", FirebaseInstanceId.getInstance().getToken());
+                        Helper.getDeviceName(), DEVICE_TYPE, APP_VERSION, FirebaseInstanceId.getInstance().getToken());
 
         return userResponseCall;
     }

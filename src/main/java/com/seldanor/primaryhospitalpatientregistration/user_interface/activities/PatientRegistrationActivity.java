@@ -394,8 +394,8 @@ public class PatientRegistrationActivity extends BaseAppCompatActivity implement
 
     /**
      * If the system says a rationale is due for any of the three permissions, a Snackbar explains
-     * first and requests only when OK is tapped. Both paths use request code 1 with the same
-     * permission set. After a grant, the user taps the edit icon again to open the picker.
+     * first and requests only when OK is tapped. Both paths use REQUEST_CAMERA_AND_GALLERY with the
+     * same permission set. After a grant, the user taps the edit icon again to open the picker.
      */
     protected void requestCameraAndGalleryPermission(View view) {
         if (ActivityCompat.shouldShowRequestPermissionRationale(mActivity, Manifest.permission.READ_EXTERNAL_STORAGE) || ActivityCompat.shouldShowRequestPermissionRationale(mActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -404,11 +404,11 @@ public class PatientRegistrationActivity extends BaseAppCompatActivity implement
                     Snackbar.LENGTH_LONG).setAction(R.string.ok, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ActivityCompat.requestPermissions(mActivity, PERMISSIONS_GALLERY_AND_CAMERA, 1);
+                    ActivityCompat.requestPermissions(mActivity, PERMISSIONS_GALLERY_AND_CAMERA, REQUEST_CAMERA_AND_GALLERY);
                 }
             }).show();
         } else {
-            ActivityCompat.requestPermissions(mActivity, PERMISSIONS_GALLERY_AND_CAMERA, 1);
+            ActivityCompat.requestPermissions(mActivity, PERMISSIONS_GALLERY_AND_CAMERA, REQUEST_CAMERA_AND_GALLERY);
         }
     }
 
@@ -509,7 +509,7 @@ public class PatientRegistrationActivity extends BaseAppCompatActivity implement
                 Picasso.with(mActivity).load(croppedFile).resize(UiHelper.getDeviceWidthInPercentage(50), 0).placeholder(R.drawable.user_placeholder).into(ivImage);
                 // Uses the same form field name as createPartImageFromBitmap, so the server sees
                 // one picture field whichever path produced it.
-                part = MultipartBody.Part.createFormData("profile_pic", croppedFile.getName(), requestBody);
+                part = MultipartBody.Part.createFormData(KEY_FILE, croppedFile.getName(), requestBody);
             }
         }
     }
@@ -532,7 +532,7 @@ public class PatientRegistrationActivity extends BaseAppCompatActivity implement
             requestBody = RequestBody.create(MediaType.parse("image/*"), file);
             // This preview is 30% of the device width, smaller than the one in the crop branch.
             Picasso.with(mActivity).load(file).resize(UiHelper.getDeviceWidthInPercentage(30), 0).placeholder(R.drawable.user_placeholder).into(ivImage);
-            return MultipartBody.Part.createFormData("profile_pic", file.getName(), requestBody);
+            return MultipartBody.Part.createFormData(KEY_FILE, file.getName(), requestBody);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {

@@ -69,9 +69,9 @@ public class IncomingCallFragment extends BaseFragment implements AppConstants {
 
         // Arguments are required; a missing bundle throws here, while missing keys leave the
         // strings null.
-        callerName = getArguments().getString("caller_name");
-        profilePicture = getArguments().getString("profile_picture");
-        expertId = getArguments().getString("key_extra_expert_id");
+        callerName = getArguments().getString(EXTRA_CALLER_NAME);
+        profilePicture = getArguments().getString(EXTRA_PROFILE_PICTURE);
+        expertId = getArguments().getString(EXTRA_KEY_EXPERT_ID);
 
         textCallerName.setText(callerName);
 

@@ -490,14 +490,14 @@ public class ProfileFragment extends BaseFragment implements AppConstants {
                         @Override
                         public void onClick(View view) {
                             // Request the permissions after the user clicks the action button.
-                            ActivityCompat.requestPermissions(mActivity, PERMISSIONS_GALLERY_AND_CAMERA, 1);
+                            ActivityCompat.requestPermissions(mActivity, PERMISSIONS_GALLERY_AND_CAMERA, REQUEST_CAMERA_AND_GALLERY);
                         }
                     })
                     .show();
         }else {
-            // Requested through the activity with code 1, so the result is delivered to the
-            // activity rather than to this fragment.
-            ActivityCompat.requestPermissions(mActivity, PERMISSIONS_GALLERY_AND_CAMERA, 1);
+            // Requested through the activity with REQUEST_CAMERA_AND_GALLERY, so the result is
+            // delivered to the activity rather than to this fragment.
+            ActivityCompat.requestPermissions(mActivity, PERMISSIONS_GALLERY_AND_CAMERA, REQUEST_CAMERA_AND_GALLERY);
         }
     }
 
@@ -590,7 +590,7 @@ public class ProfileFragment extends BaseFragment implements AppConstants {
                 Picasso.with(mActivity).load(croppedFile).resize(UiHelper.getDeviceWidthInPercentage(50), 0).placeholder(R.drawable.user_placeholder).into(ivImage);
                 // The field name "profile_pic" is the same one used in createPartImageFromBitmap;
                 // a later pick replaces this part.
-                part = MultipartBody.Part.createFormData("profile_pic", croppedFile.getName(), surveyBody);
+                part = MultipartBody.Part.createFormData(KEY_FILE, croppedFile.getName(), surveyBody);
             }
 
         }
@@ -616,7 +616,7 @@ public class ProfileFragment extends BaseFragment implements AppConstants {
             }
             requestBody = RequestBody.create(MediaType.parse("image/*"), f);
             Picasso.with(mActivity).load(f).resize(UiHelper.getDeviceWidthInPercentage(30), 0).placeholder(R.drawable.user_placeholder).into(ivImage);
-            part = MultipartBody.Part.createFormData("profile_pic", f.getName(), requestBody);
+            part = MultipartBody.Part.createFormData(KEY_FILE, f.getName(), requestBody);
 
             return part;
         } catch (FileNotFoundException e) {
