@@ -149,8 +149,8 @@ public class PatientRegistrationActivity extends BaseAppCompatActivity implement
                 // Reads the label of the checked button: "No" (any case) gives "0", and any other
                 // label gives "1". patientSuger stays null until the user picks one.
                 int selectedId = radioGroup.getCheckedRadioButtonId();
-                RadioButton radioSexButton = findViewById(selectedId);
-                if (radioSexButton.getText().toString().equalsIgnoreCase("No")) {
+                RadioButton radioButton = findViewById(selectedId);
+                if (radioButton.getText().toString().equalsIgnoreCase("No")) {
                     patientSuger = "0";
                 } else {
                     patientSuger = "1";
@@ -161,8 +161,8 @@ public class PatientRegistrationActivity extends BaseAppCompatActivity implement
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
                 int selectedId = radioGroup.getCheckedRadioButtonId();
-                RadioButton radioSexButton = findViewById(selectedId);
-                if (radioSexButton.getText().toString().equalsIgnoreCase("No")) {
+                RadioButton radioButton = findViewById(selectedId);
+                if (radioButton.getText().toString().equalsIgnoreCase("No")) {
                     patientBp = "0";
                 } else {
                     patientBp = "1";
@@ -173,13 +173,13 @@ public class PatientRegistrationActivity extends BaseAppCompatActivity implement
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
                 int selectedId = radioGroup.getCheckedRadioButtonId();
-                RadioButton radioSexButton = findViewById(selectedId);
+                RadioButton radioButton = findViewById(selectedId);
                 // Codes come from the button's displayed label: "Male" gives "1", "Female" gives
                 // "2", and any other label gives "3". Renaming or translating the labels changes
                 // which code is sent.
-                if (radioSexButton.getText().toString().equalsIgnoreCase("Male")) {
+                if (radioButton.getText().toString().equalsIgnoreCase("Male")) {
                     patientGender = "1";
-                } else if (radioSexButton.getText().toString().equalsIgnoreCase("Female")) {
+                } else if (radioButton.getText().toString().equalsIgnoreCase("Female")) {
                     patientGender = "2";
                 } else {
                     patientGender = "3";

@@ -60,8 +60,8 @@ public class NavigationItemsAdapter extends BaseAdapter {
             convertView = mLayoutInflater.inflate(R.layout.item_drawer_menu, parent, false);
         }
 
-        XTextView textView0 = convertView.findViewById(R.id.txt_title);
-        textView0.setText(navigationTitles[position]);
+        XTextView tvTitle = convertView.findViewById(R.id.txt_title);
+        tvTitle.setText(navigationTitles[position]);
 
         ImageView imageView = convertView.findViewById(R.id.iv);
         imageView.setImageResource(navigationIcons[position]);

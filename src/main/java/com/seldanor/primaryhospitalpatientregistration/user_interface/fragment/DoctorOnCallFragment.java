@@ -213,11 +213,11 @@ public class DoctorOnCallFragment extends BaseFragment {
         PopupMenu popup = new PopupMenu(mActivity, itemView);
         popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
-            public boolean onMenuItemClick(MenuItem item1) {
+            public boolean onMenuItemClick(MenuItem menuItem) {
 
                 // "1" starts a video call and "2" an audio call; startCall branches on those
                 // codes.
-                switch (item1.getItemId()) {
+                switch (menuItem.getItemId()) {
                     case R.id.action_video_call:
                         Log.e(TAG, "Video Call");
                         startCall(item.getExpertDoctorId().toString(), "1", item);

@@ -196,8 +196,7 @@ public class ProfileFragment extends BaseFragment implements AppConstants {
             }
         };
         UiHelper.startProgress(mActivity, false);
-        Call<SpecilistResponce> loginCall = WebServiceHelper.getSpecilist();
-        loginCall.enqueue(resultCallback);
+        WebServiceHelper.getSpecilist().enqueue(resultCallback);
     }
 
     private void setSpinnerAdapter() {
@@ -312,7 +311,7 @@ public class ProfileFragment extends BaseFragment implements AppConstants {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 int selectedId = group.getCheckedRadioButtonId();
-                RadioButton radioButton = (RadioButton) view.findViewById(selectedId);
+                RadioButton radioButton = view.findViewById(selectedId);
                 // The mapping goes by the button's visible label, so a label other than "Yes" or
                 // "No" leaves patientSuger unchanged.
                 if (radioButton.getText().toString().equalsIgnoreCase("No"))
@@ -326,7 +325,7 @@ public class ProfileFragment extends BaseFragment implements AppConstants {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 int selectedId = group.getCheckedRadioButtonId();
-                RadioButton radioButton = (RadioButton) view.findViewById(selectedId);
+                RadioButton radioButton = view.findViewById(selectedId);
                 if (radioButton.getText().toString().equalsIgnoreCase("No"))
                     patientBp = "0";
                 else if (radioButton.getText().toString().equalsIgnoreCase("Yes"))
@@ -338,7 +337,7 @@ public class ProfileFragment extends BaseFragment implements AppConstants {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 int selectedId = group.getCheckedRadioButtonId();
-                RadioButton radioButton = (RadioButton) view.findViewById(selectedId);
+                RadioButton radioButton = view.findViewById(selectedId);
                 // Label text maps to the gender codes used in setUser; another label leaves
                 // patientGender unchanged.
                 if (radioButton.getText().toString().equalsIgnoreCase("Male"))
@@ -434,8 +433,7 @@ public class ProfileFragment extends BaseFragment implements AppConstants {
         };
         UiHelper.startProgress(mActivity, false);
 //patient_id,name, address, gender, age, height, weight, sugar, bp, history, symptoms, specility, profile_pic.
-        Call<UserResponse> loginCall = WebServiceHelper.updateUserCall(patient_id, name, address, patientGender, age, height, weight, patientSuger, patientBp, history, symptoms, specilistId, part);
-        loginCall.enqueue(responseCallback);
+        WebServiceHelper.updateUserCall(patient_id, name, address, patientGender, age, height, weight, patientSuger, patientBp, history, symptoms, specilistId, part).enqueue(responseCallback);
     }
 
     private boolean isValid() {
@@ -473,13 +471,17 @@ public class ProfileFragment extends BaseFragment implements AppConstants {
         }
         else
         return true;
-    }       protected boolean isCameraAndGalleryPermissionGranted() {
+    }
+
+    protected boolean isCameraAndGalleryPermissionGranted() {
         int firstP = ActivityCompat.checkSelfPermission(mActivity, android.Manifest.permission.READ_EXTERNAL_STORAGE);
         int secondP = ActivityCompat.checkSelfPermission(mActivity, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         int thirdP = ActivityCompat.checkSelfPermission(mActivity, Manifest.permission.CAMERA);
         // All three permissions are needed; if any one is missing the picker is not opened.
         return (firstP == PackageManager.PERMISSION_GRANTED && secondP == PackageManager.PERMISSION_GRANTED && thirdP == PackageManager.PERMISSION_GRANTED);
-    }     protected void requestCameraAndGalleryPermission(View layout) {
+    }
+
+    protected void requestCameraAndGalleryPermission(View layout) {
         // The rationale is shown first if any of the three permissions was denied before;
         // otherwise they are requested straight away.
         if (ActivityCompat.shouldShowRequestPermissionRationale(mActivity, android.Manifest.permission.READ_EXTERNAL_STORAGE) ||
@@ -559,10 +561,10 @@ public class ProfileFragment extends BaseFragment implements AppConstants {
                         Log.e("selectedImagePath", selectedImagePath + "");
                         // The picture is downsampled before it is rotated by the angle from
                         // Helper.getImageAngle, which keeps the bitmap small.
-                        Bitmap mSignaturePhotoBitmap = Helper.rotateImage(BitmapLoader.downSampleBitmap(selectedImagePath), Helper.getImageAngle(selectedImagePath));
+                        Bitmap photoBitmap = Helper.rotateImage(BitmapLoader.downSampleBitmap(selectedImagePath), Helper.getImageAngle(selectedImagePath));
                         // If createPartImageFromBitmap fails it returns null, which removes any
                         // picture chosen earlier.
-                        part = createPartImageFromBitmap(mSignaturePhotoBitmap, true);
+                        part = createPartImageFromBitmap(photoBitmap, true);
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -571,11 +573,11 @@ public class ProfileFragment extends BaseFragment implements AppConstants {
             } else if (requestCode == 200) {
                 if (data != null) {
                     try {
-                        Bitmap mSignaturePhotoBitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), data.getData());
-                        if (mSignaturePhotoBitmap == null)
+                        Bitmap photoBitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), data.getData());
+                        if (photoBitmap == null)
                             toast("Not Valid Image");
                         else
-                            part = createPartImageFromBitmap(mSignaturePhotoBitmap, true);
+                            part = createPartImageFromBitmap(photoBitmap, true);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -586,11 +588,11 @@ public class ProfileFragment extends BaseFragment implements AppConstants {
                 // upload match.
                 croppedFile = new File(Crop.getOutput(data).getPath());
                 Helper.resetImageIfRotatedAndOverwrite(croppedFile);
-                RequestBody surveyBody = RequestBody.create(MediaType.parse("image/*"), croppedFile);
+                RequestBody requestBody = RequestBody.create(MediaType.parse("image/*"), croppedFile);
                 Picasso.with(mActivity).load(croppedFile).resize(UiHelper.getDeviceWidthInPercentage(50), 0).placeholder(R.drawable.user_placeholder).into(ivImage);
                 // The field name "profile_pic" is the same one used in createPartImageFromBitmap;
                 // a later pick replaces this part.
-                part = MultipartBody.Part.createFormData(KEY_FILE, croppedFile.getName(), surveyBody);
+                part = MultipartBody.Part.createFormData(KEY_FILE, croppedFile.getName(), requestBody);
             }
 
         }
@@ -602,7 +604,6 @@ public class ProfileFragment extends BaseFragment implements AppConstants {
      * part. Returns null if the file cannot be written.
      */
     public MultipartBody.Part createPartImageFromBitmap(Bitmap bitmap, boolean isRecreate) {
-        MultipartBody.Part part;
         RequestBody requestBody;
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, bytes);
@@ -616,9 +617,7 @@ public class ProfileFragment extends BaseFragment implements AppConstants {
             }
             requestBody = RequestBody.create(MediaType.parse("image/*"), f);
             Picasso.with(mActivity).load(f).resize(UiHelper.getDeviceWidthInPercentage(30), 0).placeholder(R.drawable.user_placeholder).into(ivImage);
-            part = MultipartBody.Part.createFormData(KEY_FILE, f.getName(), requestBody);
-
-            return part;
+            return MultipartBody.Part.createFormData(KEY_FILE, f.getName(), requestBody);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
